@@ -90,7 +90,7 @@ public class TabFragment extends Fragment implements ObservableScrollViewCallbac
     public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // Scrolling up hides the action bar and scrolling down shows it. The cast requires the
         // host to be an AppCompatActivity.
-        ActionBar ab=((AppCompatActivity)getLifecycleActivity()).getSupportActionBar();
+        ActionBar ab=((AppCompatActivity)getActivity()).getSupportActionBar();
 
         if (scrollState == ScrollState.UP) {
             if (ab.isShowing()) {
