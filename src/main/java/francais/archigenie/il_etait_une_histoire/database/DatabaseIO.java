@@ -35,6 +35,7 @@ public class DatabaseIO extends SQLiteOpenHelper implements KEYConstants {
     public static synchronized DatabaseIO database(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
+            if (instance != null) instance.close();
             instance = new DatabaseIO(application);
         }
         return instance;
