@@ -12,13 +12,12 @@ import org.json.JSONObject;
 
 /**
  * Plays the audio of the item given as "EXTRAS": the downloaded file when there is one, else the
- * URL. The same audio asked again keeps playing.
+ * URL.
  */
 public class MusicPlayerService extends Service implements KEYConstants {
     private static MusicPlayerService instance;
 
     private MediaPlayer mediaPlayer;
-    private String audio;
 
     /** The running service, or null when it does not run. */
     public static MusicPlayerService getInstance() {
@@ -34,10 +33,7 @@ public class MusicPlayerService extends Service implements KEYConstants {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            String audio = new JSONObject(intent.getStringExtra("EXTRAS")).getString(KEY_AUDIO);
-            if (!audio.equals(this.audio)) {
-                play(audio);
-            }
+            play(new JSONObject(intent.getStringExtra("EXTRAS")).getString(KEY_AUDIO));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,14 +47,12 @@ public class MusicPlayerService extends Service implements KEYConstants {
                 ? FileUtils.getFileDir(this) + "/" + FileUtils.fileName(audio) : audio);
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         mediaPlayer.prepareAsync();
-        this.audio = audio;
     }
 
     private void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-            audio = null;
         }
     }
 
