@@ -45,7 +45,7 @@ public class MenuTest {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
         TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
-        // TabFragment sets the click listener from a thread of its own.
+        // TabFragment sets the click listener in a message posted to the list.
         waitFor(() -> menu(activity).getOnItemClickListener() != null);
         return activity;
     }

@@ -88,10 +88,9 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
             downloadCallback.onError();
 
         } catch(Exception e){
-            // Exceptions here, such as a missing "title", are only logged and never reach the
-            // callback.
+            // Exceptions here, such as a missing "title", are logged and reported as an error.
             e.printStackTrace();
-
+            if (downloadCallback != null) downloadCallback.onError();
         }
         return null;
     }

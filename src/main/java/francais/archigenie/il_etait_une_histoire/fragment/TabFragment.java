@@ -112,12 +112,12 @@ public class TabFragment extends Fragment implements ObservableScrollViewCallbac
         // The progress bar shows while the adapter has no rows.
         mListView.setEmptyView(emptyView);
 
-        new Thread(new Runnable() {
+        mListView.post(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
-        }).start();
+        });
 
     }
 
