@@ -64,8 +64,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                             case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                             case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                             case DownloadManager.ERROR_UNKNOWN: {
-                                long delete = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
-                                manager.remove(delete);
+                                long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+                                manager.remove(id);
                                 downloadCallback.onError();
                                 break;
                             }

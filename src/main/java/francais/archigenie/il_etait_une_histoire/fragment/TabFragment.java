@@ -182,9 +182,9 @@ public class TabFragment extends Fragment implements ObservableScrollViewCallbac
                         // 11.
                         case 1:
                         case 3: {
-                            Intent id = new Intent(getContext(), ItemActivity.class);
-                            id.putExtra("TABLE_INDEX", i + 8);
-                            startActivity(id);
+                            Intent intent = new Intent(getContext(), ItemActivity.class);
+                            intent.putExtra("TABLE_INDEX", i + 8);
+                            startActivity(intent);
                             break;
                         }
                         default:{
