@@ -80,7 +80,7 @@ public class MenuAdapter extends ArrayAdapter<Item> {
                 subtitle.setVisibility(View.GONE);
             }
             try {
-                setIcon((ImageView) v.findViewById(R.id.avatar), position);
+                setIcon(v.findViewById(R.id.avatar), position);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,19 +23,19 @@ public class Config {
     static {
         // The static block fills items once, when the class is first loaded.
         items.add(new SectionItem("IL ETAIT UNE HISTOIRE"));
-        items.add((new EntryItem("Toutes les histoires", "Toutes les histoires")));
-        items.add((new EntryItem("Fables et poésies", "Fables et poésies")));
-        items.add((new EntryItem("Chansons", "Chansons")));
-        items.add((new EntryItem("Non Classé", "Non Classé")));
-        items.add((new EntryItem("Algérie", "Algérie")));
-        items.add((new EntryItem("France", "France")));
-        items.add((new EntryItem("Guyane", "Guyane")));
-        items.add((new EntryItem("Haiti", "Haiti")));
-        items.add((new EntryItem("Mali", "Mali")));
-        items.add((new EntryItem("Maroc", "Maroc")));
-        items.add((new EntryItem("Mauritanie", "Mauritanie")));
-        items.add((new EntryItem("Sénégale", "Sénégale")));
-        items.add((new EntryItem("Retour à la dernière histoire", "Dernière histoire ouverte.")));
+        items.add(new EntryItem("Toutes les histoires", "Toutes les histoires"));
+        items.add(new EntryItem("Fables et poésies", "Fables et poésies"));
+        items.add(new EntryItem("Chansons", "Chansons"));
+        items.add(new EntryItem("Non Classé", "Non Classé"));
+        items.add(new EntryItem("Algérie", "Algérie"));
+        items.add(new EntryItem("France", "France"));
+        items.add(new EntryItem("Guyane", "Guyane"));
+        items.add(new EntryItem("Haiti", "Haiti"));
+        items.add(new EntryItem("Mali", "Mali"));
+        items.add(new EntryItem("Maroc", "Maroc"));
+        items.add(new EntryItem("Mauritanie", "Mauritanie"));
+        items.add(new EntryItem("Sénégale", "Sénégale"));
+        items.add(new EntryItem("Retour à la dernière histoire", "Dernière histoire ouverte."));
         items.add(new SectionItem("À propos"));
         items.add(new EntryItem("Plus app", "Plus d'application de Studio Exemple. Profitez!"));
         items.add(new EntryItem("Nous contacter", "Envoyez vos commentaires à Studio Exemple"));
