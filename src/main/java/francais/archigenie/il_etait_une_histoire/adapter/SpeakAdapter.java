@@ -93,11 +93,11 @@ public class SpeakAdapter extends ArrayAdapter<Item> implements KEYConstants {
                         IntentUtil.startActivity(getContext(), intent);
                     }
                 });
-                txt.setText(json.getString("title"));
+                txt.setText(json.getString(KEY_TITLE));
                 button = predicateView.findViewById(R.id.speak);
                 // The speak button shows only when "audio" is non-empty. getString throws if
                 // "title" or "audio" is missing.
-                if (!TextUtils.isEmpty(json.getString("audio"))) {
+                if (!TextUtils.isEmpty(json.getString(KEY_AUDIO))) {
                     button.setVisibility(View.VISIBLE);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -45,8 +45,8 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
             }
 
             JSONObject item=params[0];
-            if (item.has("audio")){
-                String audio=item.getString("audio");
+            if (item.has(KEY_AUDIO)){
+                String audio=item.getString(KEY_AUDIO);
 
                 // check if file exist
                 if (FileUtils.fileExists(context, audio)) {
@@ -69,7 +69,7 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
                     request.setNotificationVisibility(visible? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN);
                 }
                 request.setAllowedOverRoaming(false)
-                        .setTitle(item.getString("title"))
+                        .setTitle(item.getString(KEY_TITLE))
                         .setDescription(context.getString(R.string.app_name))
                         .setDestinationUri(destinationUri);
 
